@@ -1,0 +1,19 @@
+package com.dravizo.sdk.android.domain.entities
+
+import com.theoplayer.android.api.source.addescription.GoogleImaAdDescription
+
+data class AdsModel(
+    val url: String,
+    val offset: String?
+) {
+    /**
+     * A null offset leaves timeOffset unset, so the builder's default placement applies.
+     */
+    fun toGoogleImaDescription(): GoogleImaAdDescription {
+        return GoogleImaAdDescription.Builder(url).apply {
+            offset?.let {
+                timeOffset(offset)
+            }
+        }.build()
+    }
+}
