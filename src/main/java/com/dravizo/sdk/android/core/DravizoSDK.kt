@@ -4,12 +4,18 @@ import android.content.Context
 
 import com.dravizo.sdk.android.core.di.DravizoDi
 import com.dravizo.sdk.android.core.exceptions.DravizoNotInitializedException
+import com.dravizo.sdk.android.core.utils.Constants
 import com.dravizo.sdk.android.domain.entities.DravizoLicense
 import com.dravizo.sdk.android.domain.entities.DravizoSettings
 import com.dravizo.sdk.android.domain.entities.DravizoStatus
 import com.dravizo.sdk.android.domain.entities.DravizoVideoDetail
 
 object DravizoSDK {
+    /**
+     * A system property that, when set, points both the API and the analytics base URL at one
+     * server (such as the API stand-in in stubs/); it must end with "/".
+     */
+    const val API_URL_PROPERTY = "dravizo.api.url"
 
     private var di: DravizoDi? = null
 
@@ -19,8 +25,8 @@ object DravizoSDK {
     fun initialize(context: Context, token: String) {
         di = DravizoDi.initialize(
             context = context,
-            dravizoUrl = "https://api.streaming.example/",
-            dravizoAnalyticsUrl = "https://infinity.streaming.example/"
+            dravizoUrl = System.getProperty(API_URL_PROPERTY) ?: Constants.dravizoUrl,
+            dravizoAnalyticsUrl = System.getProperty(API_URL_PROPERTY) ?: Constants.dravizoAnalyticsUrl
         )
 
         // di is assigned before the token call, so if that call throws, later accessors still pass
@@ -28,7 +34,7 @@ object DravizoSDK {
         di!!.initializeDravizo.call(token)
     }
 
-    internal suspend fun getLicense(): DravizoLicense {
+    internal suspend fun getLicense(): DravizoLicense? {
         // Every accessor, including sessionId, throws DravizoNotInitializedException until
         // initialize has run.
         if (di == null) {

@@ -2,7 +2,7 @@ package com.dravizo.sdk.android.data.datasources
 
 import com.dravizo.sdk.android.domain.entities.DravizoAnalyticsEvents
 
-class DravizoAnalyticsRemoteDataSourceImpl(private val apiInterface: DravizoAnalyticsApi) : DravizoAnalyticsRemoteDataSource {
+internal class DravizoAnalyticsRemoteDataSourceImpl(private val apiInterface: DravizoAnalyticsApi) : DravizoAnalyticsRemoteDataSource {
 
     override suspend fun postAnalytics(sessionId: String?, body: DravizoAnalyticsEvents): Boolean {
         apiInterface.postAnalytics(sessionId = sessionId, body = body)

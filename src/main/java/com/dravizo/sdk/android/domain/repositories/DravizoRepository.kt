@@ -8,15 +8,15 @@ import com.dravizo.sdk.android.domain.entities.DravizoVideoDetail
 interface DravizoRepository {
 
     /**
-     * Fetches are suspend and nullable, so callers must run them in a coroutine and handle null.
+     * Fetches are suspend, so callers must run them in a coroutine; only the license may be null.
      */
     suspend fun getLicense(token: String): DravizoLicense?
 
-    suspend fun getSettings(token: String, id: String, uuid: String): DravizoSettings?
+    suspend fun getSettings(token: String, id: String, uuid: String): DravizoSettings
 
-    suspend fun getStatus(token: String, id: String): DravizoStatus?
+    suspend fun getStatus(token: String, id: String): DravizoStatus
 
-    suspend fun getVideoDetail(token: String, id: String): DravizoVideoDetail?
+    suspend fun getVideoDetail(token: String, id: String): DravizoVideoDetail
 
     fun saveToken(token: String)
 

@@ -12,7 +12,7 @@ import retrofit2.HttpException
 class GetDravizoSettings(
     private val repository: DravizoRepository
 ) {
-    suspend fun call(id: String): DravizoSettings? {
+    suspend fun call(id: String): DravizoSettings {
         // Token and uuid are read on the caller's thread, outside the try, so their failures
         // propagate without going through handleException.
         val token = repository.getToken()

@@ -31,8 +31,8 @@ internal class PostDravizoAnalytics(
             videoName,
             sequence
         )
-        val event = DravizoAnalyticsEvent(event = eventName, videoName, payload = data)
-        val events = DravizoAnalyticsEvents(event = arrayOf(event))
+        val event = DravizoAnalyticsEvent(event = eventName, videoName, data = data)
+        val events = DravizoAnalyticsEvents(events = arrayOf(event))
         return withContext(Dispatchers.IO) {
             analyticsRepository.postAnalytics(sessionId, events)
         }
@@ -81,8 +81,8 @@ internal class PostDravizoAnalytics(
             host,
             browserDevice
         )
-        val event = DravizoAnalyticsEvent(event = eventName, videoName, payload = data)
-        val events = DravizoAnalyticsEvents(event = arrayOf(event))
+        val event = DravizoAnalyticsEvent(event = eventName, videoName, data = data)
+        val events = DravizoAnalyticsEvents(events = arrayOf(event))
         return withContext(Dispatchers.IO) {
             analyticsRepository.postAnalytics(sessionId, events)
         }

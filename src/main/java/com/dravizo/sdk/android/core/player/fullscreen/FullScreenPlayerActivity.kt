@@ -84,8 +84,6 @@ class FullScreenPlayerActivity : AppCompatActivity(), DravizoPlayerListener,
             thumbColorResId = thumbColorResId,
             activeTrackColorResId = activeTrackColorResId,
             inactiveTrackColorResId = inactiveTrackColorResId,
-            showPlayBackSpeedControls = true,
-            showPipButton = false,
         )
 
         dravizoPlayerView.registerPlayerListener(this)
@@ -123,10 +121,10 @@ class FullScreenPlayerActivity : AppCompatActivity(), DravizoPlayerListener,
         // Without a content id nothing is loaded, but the screen still opens.
         dravizoContentId?.let {
             dravizoPlayerView.load(
-                providedContentId = it,
-                isALiveContent = isLiveContent,
+                id = it,
+                isLiveContent = isLiveContent,
                 autoPlay = autoPlay,
-                startPosition = 0.0
+                startTime = 0.0
             )
         }
 

@@ -193,13 +193,13 @@ class DravizoPlayerView @JvmOverloads constructor(
     }
 
     val isDestroyed: Boolean
-        get() = adapter.isDestroyed
+        get() = adapter.isDestroyed()
 
     val duration: Double
-        get() = adapter.duration
+        get() = adapter.getDuration()
 
     val currentTime: Double
-        get() = adapter.currentTime
+        get() = adapter.getCurrentTime()
 
     fun setMuted(muted: Boolean) {
         adapter.setMuted(muted)

@@ -147,7 +147,7 @@ class DravizoPlayerViewAdapter(
     private fun load() {
         updateState(
             DravizoPlayerViewState().copy(
-                isLoading = true,
+                loading = true,
             )
         )
 
@@ -184,8 +184,7 @@ class DravizoPlayerViewAdapter(
 
                         updateState(
                             state.copy(
-                                isLoading = false,
-                                hasLiveEvent = false
+                                loading = false
                             )
                         )
 
@@ -243,7 +242,7 @@ class DravizoPlayerViewAdapter(
                             updateState(
                                 state.copy(
                                     false,
-                                    state.errorMessage,
+                                    state.error,
                                     state.retryAvailable,
                                     true,
                                     status.assets.endingScreen
@@ -260,7 +259,7 @@ class DravizoPlayerViewAdapter(
                                 updateState(
                                     state.copy(
                                         false,
-                                        state.errorMessage,
+                                        state.error,
                                         state.retryAvailable,
                                         true,
                                         status.assets.pauseScreen
@@ -323,7 +322,7 @@ class DravizoPlayerViewAdapter(
                             updateState(
                                 state.copy(
                                     false,
-                                    state.errorMessage,
+                                    state.error,
                                     state.retryAvailable,
                                     true,
                                     status.assets.startSoonScreen
@@ -343,12 +342,12 @@ class DravizoPlayerViewAdapter(
         contentId?.let { id ->
             (playerInstance ?: createPlayerView()).run {
                 setup(
-                    id = id,
+                    contentId = id,
                     isLive = isLiveContent,
-                    hlsUrl = settings.assets.hls,
+                    hls = settings.assets.hls,
                     title = settings.title,
-                    thumbnailUrl = settings.assets.thumbnail,
-                    isAutoPlay = isAutoPlay,
+                    thumbnail = settings.assets.thumbnail,
+                    autoPlay = isAutoPlay,
                     playerListener = this@DravizoPlayerViewAdapter,
                     castListener = castListener,
                     startTime = startTime,
@@ -407,8 +406,8 @@ class DravizoPlayerViewAdapter(
         } else if (event is DravizoPlayerEvent.Error) {
             updateState(
                 state.copy(
-                    isLoading = false,
-                    errorMessage = event.message,
+                    loading = false,
+                    error = event.message,
                     retryAvailable = event.retryAvailable,
                 )
             )
@@ -458,23 +457,23 @@ class DravizoPlayerViewAdapter(
                         launch(Dispatchers.IO) {
                             try {
                                 DravizoDi.postDravizoAnalytics.call(
-                                    eventType = "ping",
-                                    contentId = id,
+                                    eventName = "ping",
+                                    videoName = id,
                                     sequence = sequence,
                                     rebuffer = rebuffer,
                                     bufferSize = bufferSize / 100.0,
-                                    isFullscreen = playerInstance.isFullScreen(),
-                                    autoplay = isAutoPlay,
-                                    isPaused = !playerInstance.isPlaying(),
-                                    player = settings.assets.hls,
-                                    frameHeight = height,
-                                    frameWidth = width,
-                                    version = playerInstance.getVersion(),
+                                    playerFullscreen = playerInstance.isFullScreen(),
+                                    playerAutoplay = isAutoPlay,
+                                    playerPaused = !playerInstance.isPlaying(),
+                                    videoSrc = settings.assets.hls,
+                                    videoHeight = height,
+                                    videoWidth = width,
+                                    playerVersion = playerInstance.getVersion(),
                                     currentTime = currentTime,
-                                    stream = settings.assets.hls
+                                    host = settings.assets.hls
                                         .substringAfter("https://")
                                         .substringBefore("/live"),
-                                    platform = "app-android"
+                                    browserDevice = "app-android"
                                 )
                             } catch (e: Exception) {
                                 Log.e(TAG, e.toString())
@@ -505,6 +504,10 @@ class DravizoPlayerViewAdapter(
 
         countDownTimer = EventCountDownTimer(durationInMillis, this)
         countDownTimer?.start()
+    }
+
+    internal fun setCountDown(millisUntilFinished: Long) {
+        updateState(state.copy(countDown = EventDateHelper.timestamp(context, millisUntilFinished)))
     }
 
     fun setWidth(width: Int) {

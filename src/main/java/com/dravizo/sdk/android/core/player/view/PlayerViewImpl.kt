@@ -133,32 +133,9 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
         // The listener is built only once per instance, so a later getView call keeps the context
         // of the first.
         if (simpleOrientationListener == null) {
-            simpleOrientationListener = object : SimpleOrientationListener(context) {
-                override fun onLandscape(orientation: Int) {
-                    // Rotation opens the dialog only when the view was not created as full screen,
-                    // coupling is requested, no dialog is open and the device rotation lock is
-                    // off.
-                    if (!isFullScreen && isFullScreenOrientationCoupled && !viewModel.uiState.fullScreen && !OrientationUtils.isDeviceOrientationLocked(
-                            context
-                        )
-                    ) {
-                        getActivityOrNull(context)?.let {
-                            openFullscreenDialog(it, orientation)
-                        }
-                    }
-                }
-
-                override fun onPortrait(orientation: Int) {
-                    if (!isFullScreen && isFullScreenOrientationCoupled && viewModel.uiState.fullScreen && !OrientationUtils.isDeviceOrientationLocked(
-                            context
-                        )
-                    ) {
-                        getActivityOrNull(context)?.let {
-                            closeFullscreenDialog(it)
-                        }
-                    }
-                }
-            }
+            simpleOrientationListener = PlayerViewImplOrientationListener(
+                context, isFullScreen, isFullScreenOrientationCoupled, this
+            )
         }
 
         composeView = ComposeView(context).apply {
@@ -177,8 +154,8 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
 
                 DravizoPlayerDefaultUI(
                     player = player,
-                    showVideoPlayer = !isFullScreen,
-                    isFullScreen = fullScreen,
+                    fullScreenEnabled = !isFullScreen,
+                    fullScreen = fullScreen,
                     thumbColor = if (thumbColorResourceId != null && thumbColorResourceId != -1) colorResource(
                         thumbColorResourceId
                     ) else null,
@@ -208,7 +185,7 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
      * Unwraps ContextWrapper layers until an Activity is found. An application or other
      * non-activity context gives null, and full screen is then skipped.
      */
-    private fun getActivityOrNull(start: Context): Activity? {
+    internal fun getActivityOrNull(start: Context): Activity? {
         var context = start
         while (context is ContextWrapper) {
             if (context is Activity) return context
@@ -544,22 +521,22 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
 
         // Removing before adding keeps repeated setup calls from registering the session listener
         // twice.
-        CastHelper.context?.sessionManager?.removeSessionManagerListener(
+        CastHelper.getContext()?.sessionManager?.removeSessionManagerListener(
             sessionManagerListener,
             CastSession::class.java
         )
 
-        CastHelper.context?.sessionManager?.addSessionManagerListener(
+        CastHelper.getContext()?.sessionManager?.addSessionManagerListener(
             sessionManagerListener,
             CastSession::class.java
         )
 
-        val castConnected = CastHelper.state == CastState.CONNECTED
+        val castConnected = CastHelper.getState() == CastState.CONNECTED
 
         // If the receiver already plays this contentId, nothing is reloaded and the local player
         // is not started.
         if (castConnected) {
-            val sameMedia = isSameRemoteMedia(CastHelper.castSession, contentId)
+            val sameMedia = isSameRemoteMedia(CastHelper.getCastSession(), contentId)
 
             if (!sameMedia) {
                 // Other media is cast from 0 ms; the startTime given to setup is not used for the
@@ -603,7 +580,7 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
     ) {
         // Nothing happens without a remote media client. Otherwise the local player is paused
         // first so both sides do not play at once.
-        CastHelper.remoteMediaClient?.also { remoteMediaClient ->
+        CastHelper.getRemoteMediaClient()?.also { remoteMediaClient ->
             player.pause()
             val movieMetadata = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE)
             movieMetadata.putString(MEDIA_ID, contentId)
@@ -637,11 +614,10 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
     }
 
     private fun onCastChanged(casting: Boolean) {
-        castListener?.onCastChanged(casting, CastHelper.castName)
+        castListener?.onCastChanged(casting, CastHelper.getCastName())
     }
 
-    override val version: String
-        get() = theoPlayerView.version
+    override fun getVersion(): String = theoPlayerView.version
 
     override fun play() {
         // Controls are ignored when no source is set or this contentId is playing on the receiver;
@@ -721,7 +697,7 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
     }
 
     override fun isCasting(contentId: String?): Boolean {
-        return isSameRemoteMedia(CastHelper.castSession, contentId)
+        return isSameRemoteMedia(CastHelper.getCastSession(), contentId)
     }
 
 
@@ -745,8 +721,8 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
      */
     override fun onDestroy() {
 
-        CastHelper.context?.sessionManager?.currentCastSession?.remoteMediaClient?.removeProgressListener(progressListener)
-        CastHelper.context?.sessionManager?.removeSessionManagerListener(
+        CastHelper.getContext()?.sessionManager?.currentCastSession?.remoteMediaClient?.removeProgressListener(progressListener)
+        CastHelper.getContext()?.sessionManager?.removeSessionManagerListener(
             sessionManagerListener,
             CastSession::class.java
         )

@@ -7,7 +7,7 @@ import com.dravizo.sdk.android.core.utils.OrientationUtils
 /**
  * Couples device rotation to the fullscreen dialog: landscape opens it and portrait closes it.
  */
-class PlayerViewImplOrientationListener(
+internal class PlayerViewImplOrientationListener(
     private val context: Context,
     private val isFullScreen: Boolean,
     private val isFullScreenOrientationCoupled: Boolean,

@@ -1,6 +1,7 @@
 package com.dravizo.sdk.android.core.player.ui.theme
 
 import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.staticCompositionLocalOf
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.milliseconds
 
@@ -20,3 +21,8 @@ data class PlayerAnimations(
     val controlsExitDuration: Duration = 500.milliseconds,
     val loadingSpinnerDelay: Duration = 500.milliseconds
 )
+
+/**
+ * The PlayerAnimations that THEOplayerTheme reads; the defaults unless a caller provides others.
+ */
+val LocalPlayerAnimations = staticCompositionLocalOf { PlayerAnimations() }

@@ -1,6 +1,7 @@
 package com.dravizo.sdk.android.core.player.ui.theme
 
 import androidx.compose.runtime.Immutable
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 /**
@@ -17,3 +18,8 @@ data class PlayerColors(
     val liveButtonLive: Color = Color.Red,
     val liveButtonDvr: Color = Color.Gray
 )
+
+/**
+ * The PlayerColors that THEOplayerTheme reads; the defaults unless a caller provides others.
+ */
+val LocalPlayerColors = staticCompositionLocalOf { PlayerColors() }

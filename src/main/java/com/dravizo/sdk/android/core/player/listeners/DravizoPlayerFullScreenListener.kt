@@ -1,0 +1,7 @@
+package com.dravizo.sdk.android.core.player.listeners
+
+interface DravizoPlayerFullScreenListener {
+    fun onEnterFullScreen()
+
+    fun onExitFullScreen()
+}

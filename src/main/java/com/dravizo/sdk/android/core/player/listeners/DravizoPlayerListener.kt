@@ -1,0 +1,7 @@
+package com.dravizo.sdk.android.core.player.listeners
+
+import com.dravizo.sdk.android.core.player.entities.DravizoPlayerEvent
+
+interface DravizoPlayerListener {
+    fun onEvent(event: DravizoPlayerEvent)
+}
