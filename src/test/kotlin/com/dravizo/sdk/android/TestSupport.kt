@@ -2,11 +2,24 @@ package com.dravizo.sdk.android
 
 import android.app.Application
 import android.os.Looper
+import androidx.activity.ComponentActivity
+import com.dravizo.sdk.android.core.player.view.DravizoPlayerView
+import com.dravizo.sdk.android.core.player.view.DravizoPlayerViewAdapter
+import com.dravizo.sdk.android.core.player.view.PlayerViewImpl
+import com.dravizo.sdk.android.databinding.DravizoPlayerViewBinding
+import com.dravizo.sdk.android.domain.entities.DravizoSettings
+import com.dravizo.sdk.android.domain.entities.DravizoVideoDetail
+import com.squareup.picasso.PicassoProvider
+import com.theoplayer.android.api.THEOplayerView
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import com.dravizo.sdk.android.core.DravizoSDK
 import com.dravizo.stubs.api.ApiStubServer
 import java.io.File
+import java.time.Duration
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 const val TOKEN = "test-token"
 
@@ -21,14 +34,19 @@ fun initializeSdk(token: String = TOKEN) {
 }
 
 /** Runs the main looper until the condition holds, for work that other threads post to it. */
-fun idleUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+/**
+ * Runs the main looper and its frames for a moment. hostActivity pauses the frames to the clock:
+ * unpaused, each frame at once asks for the next, and Compose's endless spinner never lets go.
+ */
+fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+fun idleUntil(condition: () -> Boolean) {
+    repeat(500) {
+        idleMain()
         if (condition()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
     }
+    error("timed out")
 }
 
 fun Any.field(name: String): Any? {
@@ -42,3 +60,32 @@ fun Any.field(name: String): Any? {
 
 fun Any.setField(name: String, value: Any?) =
     javaClass.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
+
+/** An activity to host views; like a device's start, it creates Picasso's provider first. */
+fun hostActivity(): ComponentActivity {
+    Robolectric.setupContentProvider(PicassoProvider::class.java)
+    ShadowChoreographer.setPaused(true)
+    ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+}
+
+val DravizoPlayerView.binding get() = field("binding") as DravizoPlayerViewBinding
+val DravizoPlayerView.adapter get() = field("adapter") as DravizoPlayerViewAdapter
+internal val DravizoPlayerView.playerView get() = adapter.field("playerInstance") as PlayerViewImpl?
+internal val PlayerViewImpl.theoPlayer get() = (field("theoPlayerView") as THEOplayerView).player
+
+/**
+ * Loads a VOD content as far as the licence refusal, then goes on from behind the licence gate as
+ * the adapter does once it has a licence: with the settings and detail that the API answers.
+ */
+fun DravizoPlayerView.loadBehindLicenceGate(id: String, autoPlay: Boolean) {
+    load(id, false, autoPlay, 0.0)
+    val settings = runBlocking { DravizoSDK.getSettings(id) }
+    val detail = runBlocking { DravizoSDK.getVideoDetail(id) }
+    adapter.setField("settings", settings)
+    adapter.setField("videoDetails", detail)
+    DravizoPlayerViewAdapter::class.java
+        .getDeclaredMethod("setupPlayer", DravizoSettings::class.java, DravizoVideoDetail::class.java)
+        .apply { isAccessible = true }
+        .invoke(adapter, settings, detail)
+}
