@@ -1,8 +1,13 @@
 package com.dravizo.sdk.android
 
 import android.app.Application
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import androidx.activity.ComponentActivity
+import com.dravizo.sdk.android.core.player.entities.DravizoPlayerViewState
 import com.dravizo.sdk.android.core.player.view.DravizoPlayerView
 import com.dravizo.sdk.android.core.player.view.DravizoPlayerViewAdapter
 import com.dravizo.sdk.android.core.player.view.PlayerViewImpl
@@ -66,6 +71,14 @@ fun hostActivity(): ComponentActivity {
     Robolectric.setupContentProvider(PicassoProvider::class.java)
     ShadowChoreographer.setPaused(true)
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+    // Compose's dispatchers outlive a test, but the messages they had posted are dropped when the
+    // looper is reset after it; post those again, or Compose never runs another frame.
+    for (context in listOf(AndroidUiDispatcher.Main, AndroidUiDispatcher.CurrentThread)) {
+        val ui = context[ContinuationInterceptor] as AndroidUiDispatcher
+        val callback = ui.field("dispatchCallback")
+        if (ui.field("scheduledTrampolineDispatch") == true) Handler(Looper.getMainLooper()).post(callback as Runnable)
+        if (ui.field("scheduledFrameDispatch") == true) ui.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
+    }
     return Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 }
 
@@ -82,6 +95,9 @@ fun DravizoPlayerView.loadBehindLicenceGate(id: String, autoPlay: Boolean) {
     load(id, false, autoPlay, 0.0)
     val settings = runBlocking { DravizoSDK.getSettings(id) }
     val detail = runBlocking { DravizoSDK.getVideoDetail(id) }
+    // The load that got past the gate began from a fresh state, as load() does.
+    adapter.setField("state", DravizoPlayerViewState())
+    onViewStateChanged(DravizoPlayerViewState())
     adapter.setField("settings", settings)
     adapter.setField("videoDetails", detail)
     DravizoPlayerViewAdapter::class.java
