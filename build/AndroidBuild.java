@@ -22,9 +22,11 @@ import java.util.zip.ZipInputStream;
  * unpack AAR_DIR CLASSES_DIR: unzips each AAR into AAR_DIR/NAME and expands its classes.jar and
  * libs/*.jar into CLASSES_DIR.
  * <p>
- * resources MANIFEST OWN_RES AAR_DIR OUT FRAMEWORK_APK PACKAGE TEST_CLASSES: compiles the own
- * resources with those of every AAR into OUT/resources.ap_, writes R.java for PACKAGE and for
- * each AAR package into OUT/r, and hands both to Robolectric through test_config.properties.
+ * resources MANIFEST OWN_RES AAR_DIR OUT FRAMEWORK_APK PACKAGE TEST_CLASSES [EXTRA_PACKAGES]:
+ * compiles the own resource folders (OWN_RES, separated by the path separator, the first winning)
+ * with those of every AAR into OUT/resources.ap_, writes R.java for PACKAGE, EXTRA_PACKAGES and
+ * each AAR package into OUT/r, and hands both to Robolectric through test_config.properties. As for
+ * any library, the ids are not constants, so an app that uses the library can give them its own.
  */
 public class AndroidBuild {
 
@@ -32,8 +34,8 @@ public class AndroidBuild {
         if (args[0].equals("unpack")) {
             unpack(Path.of(args[1]), Path.of(args[2]));
         } else {
-            resources(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]), Path.of(args[4]),
-                args[5], args[6], Path.of(args[7]));
+            resources(Path.of(args[1]), args[2], Path.of(args[3]), Path.of(args[4]),
+                args[5], args[6], Path.of(args[7]), args.length > 8 ? args[8] : null);
         }
     }
 
@@ -51,10 +53,16 @@ public class AndroidBuild {
         }
     }
 
-    static void resources(Path manifest, Path ownRes, Path aarDir, Path out, String frameworkApk,
-                          String ownPackage, Path testClasses) throws Exception {
-        List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m",
-            "--auto-add-overlay", "-M", manifest.toString(), "-I", frameworkApk, "-S", ownRes.toString()));
+    static void resources(Path manifest, String ownRes, Path aarDir, Path out, String frameworkApk,
+                          String ownPackage, Path testClasses, String extraPackages) throws Exception {
+        List<String> command = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--non-constant-id",
+            "--auto-add-overlay", "-M", manifest.toString(), "-I", frameworkApk));
+        for (String res : ownRes.split(java.io.File.pathSeparator)) {
+            command.addAll(List.of("-S", res));
+        }
+        if (extraPackages != null) {
+            command.addAll(List.of("--extra-packages", extraPackages));
+        }
         List<Path> libraries = new ArrayList<>();
         for (Path dir : list(aarDir, "")) {
             if (!Files.isDirectory(dir)) {
