@@ -23,10 +23,11 @@ object DravizoSDK {
      * Calling this again rebuilds every dependency and replaces the previous graph.
      */
     fun initialize(context: Context, token: String) {
+        val apiUrl = System.getProperty(API_URL_PROPERTY)
         di = DravizoDi.initialize(
             context = context,
-            dravizoUrl = System.getProperty(API_URL_PROPERTY) ?: Constants.dravizoUrl,
-            dravizoAnalyticsUrl = System.getProperty(API_URL_PROPERTY) ?: Constants.dravizoAnalyticsUrl
+            dravizoUrl = apiUrl ?: Constants.dravizoUrl,
+            dravizoAnalyticsUrl = apiUrl ?: Constants.dravizoAnalyticsUrl
         )
 
         // di is assigned before the token call, so if that call throws, later accessors still pass
