@@ -11,6 +11,7 @@ import com.dravizo.sdk.android.stub
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -36,6 +37,7 @@ class DravizoSDKTest {
     fun initializeKeepsOneUuidAndSendsTheTokenAsBearer() {
         initializeSdk()
         val uuid = uuid()
+        assertNotNull(uuid)
         initializeSdk()
         assertEquals(uuid, uuid())
         runBlocking { DravizoSDK.getSettings("vod-1") }
