@@ -88,11 +88,13 @@ internal val DravizoPlayerView.playerView get() = adapter.field("playerInstance"
 internal val PlayerViewImpl.theoPlayer get() = (field("theoPlayerView") as THEOplayerView).player
 
 /**
- * Loads a VOD content as far as the licence refusal, then goes on from behind the licence gate as
- * the adapter does once it has a licence: with the settings and detail that the API answers.
+ * Loads a content as far as the licence refusal (for live content, at the first status poll), then
+ * goes on from behind the licence gate as the adapter does once it has a licence: with the settings
+ * and detail that the API answers.
  */
-fun DravizoPlayerView.loadBehindLicenceGate(id: String, autoPlay: Boolean) {
-    load(id, false, autoPlay, 0.0)
+fun DravizoPlayerView.loadBehindLicenceGate(id: String, autoPlay: Boolean, isLive: Boolean = false) {
+    load(id, isLive, autoPlay, 0.0)
+    idleMain()
     val settings = runBlocking { DravizoSDK.getSettings(id) }
     val detail = runBlocking { DravizoSDK.getVideoDetail(id) }
     // The load that got past the gate began from a fresh state, as load() does.

@@ -193,6 +193,32 @@ class DravizoPlayerViewTest {
     }
 
     @Test
+    fun behindTheLicenceGateALiveStreamPlaysAtTheLiveEdgeAndFollowsItsCdn() {
+        val live = view()
+        live.loadBehindLicenceGate("live-on", autoPlay = true, isLive = true)
+        val player = live.playerView!!.theoPlayer
+        assertEquals("${stub.url}files/live-on.m3u8", player.source!!.sources.single().src)
+        idleUntil { "Playing" in events }
+        // The seek before play goes to the live edge; the first CANPLAY then seeks to the load's
+        // start time, as for any content.
+        assertTrue(events.indexOf("TimeUpdate: Infinity") in 0 until events.indexOf("Play"))
+        idleSeconds(6)
+        assertEquals(2, requests("/v1/live-streams/live-on/status"))
+        assertFalse(player.isPaused)
+        assertEquals("${stub.url}files/live-on.m3u8", player.source!!.sources.single().src)
+        live.onDestroy()
+
+        // A status whose CDN names another host moves the source there, keeping the playlist's path.
+        val moving = view()
+        moving.loadBehindLicenceGate("live-cdn", autoPlay = true, isLive = true)
+        val source = { moving.playerView!!.theoPlayer.source!!.sources.single().src }
+        assertEquals("https://cdn-a.invalid/live/live-cdn.m3u8", source())
+        idleSeconds(6)
+        assertEquals("https://cdn-b.invalid/live/live-cdn.m3u8", source())
+        moving.onDestroy()
+    }
+
+    @Test
     fun pictureInPictureControlsReachThePlayer() {
         val view = view()
         assertFalse(view.enterPictureInPictureMode(activity))
