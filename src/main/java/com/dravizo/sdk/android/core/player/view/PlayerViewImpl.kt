@@ -36,7 +36,6 @@ import com.dravizo.sdk.android.core.player.ui.components.Player
 import com.dravizo.sdk.android.core.player.ui.components.rememberPlayer
 import com.dravizo.sdk.android.core.player.view.view_model.PlayerViewModel
 import com.dravizo.sdk.android.core.utils.CastHelper
-import com.dravizo.sdk.android.core.utils.OrientationUtils
 import com.theoplayer.android.api.THEOplayerConfig
 import com.theoplayer.android.api.THEOplayerView
 import com.theoplayer.android.api.cast.CastConfiguration
