@@ -38,13 +38,13 @@ fun initializeSdk(token: String = TOKEN) {
     DravizoSDK.initialize(app, token)
 }
 
-/** Runs the main looper until the condition holds, for work that other threads post to it. */
 /**
  * Runs the main looper and its frames for a moment. hostActivity pauses the frames to the clock:
  * unpaused, each frame at once asks for the next, and Compose's endless spinner never lets go.
  */
 fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
+/** Runs the main looper until the condition holds, for work that other threads post to it. */
 fun idleUntil(condition: () -> Boolean) {
     repeat(500) {
         idleMain()

@@ -5,6 +5,7 @@ import com.dravizo.sdk.android.app
 import com.dravizo.sdk.android.core.di.DravizoDi
 import com.dravizo.sdk.android.core.exceptions.DravizoGeoBlockingException
 import com.dravizo.sdk.android.core.exceptions.DravizoNotInitializedException
+import com.dravizo.sdk.android.idleUntil
 import com.dravizo.sdk.android.initializeSdk
 import com.dravizo.sdk.android.setField
 import com.dravizo.sdk.android.stub
@@ -42,10 +43,7 @@ class DravizoSDKTest {
         assertEquals(uuid, uuid())
         runBlocking { DravizoSDK.getSettings("vod-1") }
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (stub.requests.count { it.uri.contains("license") } < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-        }
+        idleUntil { stub.requests.count { it.uri.contains("license") } >= 2 }
         // Both initializes asked for the licence in the background; its refusal stopped neither.
         assertEquals(2, stub.requests.count { it.uri == "/v1/players/license?type=android" })
         assertTrue(stub.requests.any { it.uri == "/v1/players/configuration/vod-1?uid=$uuid" })
