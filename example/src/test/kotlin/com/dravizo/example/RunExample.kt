@@ -52,7 +52,8 @@ class RunExample {
         val screen = shadowOf(example).nextStartedActivity
             ?.let { Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
             ?: example
-        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+        // The SDK's requests are answered on other threads, so each step also gives them real time.
+        repeat(150) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
 
         println("Example: ${if (live) "live" else "VOD"} content $contentId on ${screen.javaClass.simpleName}, API stand-in at ${server.url}")
         val root = screen.window.decorView

@@ -92,9 +92,9 @@ internal val PlayerViewImpl.theoPlayer get() = (field("theoPlayerView") as THEOp
  * goes on from behind the licence gate as the adapter does once it has a licence: with the settings
  * and detail that the API answers.
  */
-fun DravizoPlayerView.loadBehindLicenceGate(id: String, autoPlay: Boolean, isLive: Boolean = false) {
-    load(id, isLive, autoPlay, 0.0)
-    idleMain()
+fun DravizoPlayerView.loadBehindLicenceGate(id: String, autoPlay: Boolean, isLive: Boolean = false, startTime: Double = 0.0) {
+    load(id, isLive, autoPlay, startTime)
+    idleUntil { (adapter.field("state") as DravizoPlayerViewState).error != null }
     val settings = runBlocking { DravizoSDK.getSettings(id) }
     val detail = runBlocking { DravizoSDK.getVideoDetail(id) }
     // The load that got past the gate began from a fresh state, as load() does.

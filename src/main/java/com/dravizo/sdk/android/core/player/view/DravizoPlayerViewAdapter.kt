@@ -32,10 +32,11 @@ import com.dravizo.sdk.android.domain.entities.DravizoSettings
 import com.dravizo.sdk.android.domain.entities.DravizoVideoDetail
 import java.util.Calendar
 import java.util.TimeZone
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 class DravizoPlayerViewAdapter(
     private val context: Context,
@@ -68,6 +69,9 @@ class DravizoPlayerViewAdapter(
     private var settings: DravizoSettings? = null
     private var videoDetails: DravizoVideoDetail? = null
 
+    // Requests run here rather than blocking the main thread; each resumes on it to update the
+    // player and state.
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
     private var settingsJob: Job? = null
     private var statusJob: Job? = null
 
@@ -152,6 +156,7 @@ class DravizoPlayerViewAdapter(
         )
 
         if (isLiveContent) {
+            statusHandler.removeCallbacks(checkStatusTask)
             statusHandler.post(checkStatusTask)
         } else {
             getSettings()
@@ -160,7 +165,7 @@ class DravizoPlayerViewAdapter(
 
     private fun getSettings() {
         contentId?.let { id ->
-            runBlocking {
+            with(scope) {
                 settingsJob?.cancel()
                 settingsJob = launch {
                     try {
@@ -218,15 +223,15 @@ class DravizoPlayerViewAdapter(
     private val checkStatusTask = object : Runnable {
         override fun run() {
             getStatus()
-            // The task reschedules itself every 5000 ms for as long as it runs. Only dispose
-            // removes it.
+            // The task reschedules itself every 5000 ms for as long as it runs. A new load
+            // replaces it, and dispose removes it.
             statusHandler.postDelayed(this, 5000)
         }
     }
 
     private fun getStatus() {
         contentId?.let { id ->
-            runBlocking {
+            with(scope) {
                 statusJob?.cancel()
                 statusJob = launch {
                     try {
@@ -453,8 +458,8 @@ class DravizoPlayerViewAdapter(
         contentId?.let { id ->
             settings?.let { settings ->
                 playerInstance?.let { playerInstance ->
-                    runBlocking {
-                        launch(Dispatchers.IO) {
+                    with(scope) {
+                        launch {
                             try {
                                 DravizoDi.postDravizoAnalytics.call(
                                     eventName = "ping",
@@ -677,6 +682,7 @@ class DravizoPlayerViewAdapter(
                     player.play()
                 }
             }
+            analyticsHandler.removeCallbacks(analyticsTask)
             analyticsHandler.post(analyticsTask)
         }
     }

@@ -70,6 +70,7 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
     private var playerUi: Player? = null
     private var containerView: ViewGroup? = null
     private var castListener: DravizoPlayerCastListener? = null
+    private var playerListener: DravizoPlayerListener? = null
     private var fullScreenListener: DravizoPlayerFullScreenListener? = null
     private var simpleOrientationListener: SimpleOrientationListener? = null
 
@@ -124,6 +125,18 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
                 )
             )
         }
+
+        // Registered once, with or without a player listener.
+        player.addEventListener(PlayerEventTypes.CANPLAY, object : EventListener<CanPlayEvent> {
+            override fun handleEvent(event: CanPlayEvent) {
+                // Only the first CANPLAY of each source seeks to startTime. Later CANPLAY events,
+                // for example after buffering, leave the position alone.
+                if (!didSetStartTime) {
+                    didSetStartTime = true
+                    player.currentTime = startTime
+                }
+            }
+        })
 
         // THEOplayer's orientation coupling is off. Rotation-driven full screen is handled by
         // simpleOrientationListener and the dialog instead.
@@ -340,16 +353,6 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
                 listener.onEvent(DravizoPlayerEvent.Error(event.errorObject.message ?: "", true))
             }
         })
-        player.addEventListener(PlayerEventTypes.CANPLAY, object : EventListener<CanPlayEvent> {
-            override fun handleEvent(event: CanPlayEvent) {
-                // Only the first CANPLAY seeks to startTime. Later CANPLAY events, for example
-                // after buffering, leave the position alone.
-                if (!didSetStartTime) {
-                    didSetStartTime = true
-                    player.currentTime = startTime
-                }
-            }
-        })
         player.textTracks.addEventListener(
             TextTrackListEventTypes.TRACKLISTCHANGE,
             object : EventListener<TrackListChangeEvent> {
@@ -480,6 +483,7 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
         this.autoPlay = autoPlay
         this.castListener = castListener
         this.startTime = startTime
+        this.didSetStartTime = false
         this.subtitle = subtitle
         this.playing = false
 
@@ -509,7 +513,9 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
             }
         }.build()
 
-        if (playerListener != null) {
+        // A listener is registered once; a later setup with the same listener adds nothing.
+        if (playerListener != null && playerListener != this.playerListener) {
+            this.playerListener = playerListener
             registerPlayerListener(playerListener)
         }
 
@@ -589,7 +595,7 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
             }
 
             val mediaInfo = MediaInfo.Builder(hls)
-                .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                .setStreamType(if (isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType(SourceType.HLS.mimeType)
                 .setMetadata(movieMetadata)
                 .build()
@@ -689,10 +695,10 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
     }
 
     /**
-     * This reads THEOplayer's full-screen manager, not the dialog state held in viewModel.
+     * Full screen is the dialog, so this reads its state held in viewModel.
      */
     override fun isFullScreen(): Boolean {
-        return theoPlayerView.fullScreenManager.isFullScreen
+        return viewModel.uiState.fullScreen
     }
 
     override fun isCasting(contentId: String?): Boolean {
@@ -726,6 +732,8 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
             CastSession::class.java
         )
         CastHelper.removeStateListener(this)
+        fullscreenDialog?.dismiss()
+        fullscreenDialog = null
         theoPlayerView.onDestroy()
         simpleOrientationListener?.disable()
         simpleOrientationListener = null

@@ -12,6 +12,7 @@ import com.dravizo.sdk.android.databinding.ActivityDravizoFullScreenBinding
 import com.dravizo.sdk.android.field
 import com.dravizo.sdk.android.hostActivity
 import com.dravizo.sdk.android.idleMain
+import com.dravizo.sdk.android.idleUntil
 import com.dravizo.sdk.android.initializeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +50,7 @@ class FullScreenPlayerActivityTest {
         assertTrue(screen.intent.getBooleanExtra("auto_play_key", false))
         assertEquals(android.R.color.holo_red_light, screen.intent.getIntExtra("thumb_color_key", 0))
         val player = binding.playerContainer.getChildAt(0) as DravizoPlayerView
-        assertEquals(View.VISIBLE, player.binding.errorView.root.visibility)
+        idleUntil { player.binding.errorView.root.visibility == View.VISIBLE }
         assertEquals(android.R.drawable.ic_delete, icon(binding))
 
         assertEquals(View.VISIBLE, binding.toolbar.visibility)

@@ -136,8 +136,10 @@ class DravizoPlayerControlsTest {
         view.tap("Fullscreen")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
         assertNotSame(container, view.compose.parent)
+        assertTrue(view.playerView!!.isFullScreen())
         view.tap("Exit Fullscreen")
         assertSame(container, view.compose.parent)
+        assertFalse(view.playerView!!.isFullScreen())
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
 
         view.tap("Fullscreen")

@@ -6,6 +6,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import androidx.activity.ComponentActivity
 import com.dravizo.sdk.android.R
+import com.dravizo.sdk.android.TOKEN
 import com.dravizo.sdk.android.adapter
 import com.dravizo.sdk.android.binding
 import com.dravizo.sdk.android.core.DravizoSDK
@@ -24,6 +25,7 @@ import com.dravizo.sdk.android.setField
 import com.dravizo.sdk.android.stub
 import com.dravizo.sdk.android.theoPlayer
 import com.theoplayer.android.api.player.track.texttrack.TextTrackMode
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class DravizoPlayerViewTest {
@@ -75,6 +78,12 @@ class DravizoPlayerViewTest {
     /** The clock moves on in steps, so that what each step posts runs in its time. */
     private fun idleSeconds(seconds: Int) = repeat(seconds * 50) { idleMain() }
 
+    /** Runs the clock on a second at a time, each time until the last status poll has had its answer. */
+    private fun DravizoPlayerView.pollFor(seconds: Int) = repeat(seconds) {
+        idleSeconds(1)
+        idleUntil { (adapter.field("statusJob") as Job).isCompleted }
+    }
+
     private fun requests(path: String) = stub.requests.count { it.uri.startsWith(path) }
 
     @Test
@@ -101,7 +110,10 @@ class DravizoPlayerViewTest {
         val view = view()
         view.load("vod-1", false, true, 0.0)
 
-        assertTrue(states.first().loading)
+        // load returns while the licence request is out; its answer comes back on the main thread.
+        assertTrue(states.single().loading)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE), view.overlays())
+        idleUntil { view.binding.errorView.root.visibility == View.VISIBLE }
         assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE), view.overlays())
         assertEquals(activity.getString(R.string.dravizo_data_error), view.binding.errorView.errorTextView.text.toString())
         val tryAgain = view.binding.errorView.tryAgainTextView
@@ -110,7 +122,7 @@ class DravizoPlayerViewTest {
 
         val licenceRequests = requests("/v1/players/license")
         view.binding.errorView.root.performClick()
-        assertEquals(licenceRequests + 1, requests("/v1/players/license"))
+        idleUntil { requests("/v1/players/license") == licenceRequests + 1 }
         assertTrue(states.count { it.loading } == 2)
     }
 
@@ -166,8 +178,7 @@ class DravizoPlayerViewTest {
         for ((id, screen) in listOf("live-ended" to "ending.png", "live-paused" to "pause.png")) {
             val view = view()
             view.load(id, true, true, 0.0)
-            idleMain()
-            assertEquals(View.VISIBLE, view.binding.backgroundView.root.visibility)
+            idleUntil { view.binding.backgroundView.root.visibility == View.VISIBLE }
             assertEquals("${stub.url}files/$screen", states.last().backgroundImage)
             assertFalse(states.last().loading)
             view.onDestroy()
@@ -175,7 +186,7 @@ class DravizoPlayerViewTest {
 
         val soon = view()
         soon.load("live-soon", true, true, 0.0)
-        idleMain()
+        idleUntil { states.last().backgroundImage != null }
         assertEquals("${stub.url}files/start-soon.png", states.last().backgroundImage)
         val countDown = soon.binding.countDownView.countDownTextView
         idleUntil { countDown.text.isNotEmpty() }
@@ -187,7 +198,7 @@ class DravizoPlayerViewTest {
 
         val live = view()
         live.load("live-on", true, true, 0.0)
-        idleMain()
+        idleUntil { live.binding.errorView.root.visibility == View.VISIBLE }
         assertEquals(activity.getString(R.string.dravizo_data_error), live.binding.errorView.errorTextView.text.toString())
         assertTrue(requests("/v1/players/license") > 0)
     }
@@ -202,7 +213,7 @@ class DravizoPlayerViewTest {
         // The seek before play goes to the live edge; the first CANPLAY then seeks to the load's
         // start time, as for any content.
         assertTrue(events.indexOf("TimeUpdate: Infinity") in 0 until events.indexOf("Play"))
-        idleSeconds(6)
+        live.pollFor(6)
         assertEquals(2, requests("/v1/live-streams/live-on/status"))
         assertFalse(player.isPaused)
         assertEquals("${stub.url}files/live-on.m3u8", player.source!!.sources.single().src)
@@ -213,9 +224,30 @@ class DravizoPlayerViewTest {
         moving.loadBehindLicenceGate("live-cdn", autoPlay = true, isLive = true)
         val source = { moving.playerView!!.theoPlayer.source!!.sources.single().src }
         assertEquals("https://cdn-a.invalid/live/live-cdn.m3u8", source())
-        idleSeconds(6)
+        val beforeMove = events.size
+        moving.pollFor(6)
         assertEquals("https://cdn-b.invalid/live/live-cdn.m3u8", source())
+        // The move sets the same player up again; each of its events still reaches the listener once.
+        assertEquals(1, events.drop(beforeMove).count { it == "TimeUpdate: Infinity" })
         moving.onDestroy()
+    }
+
+    @Test
+    fun eachSourceStartsAtItsStartTimeWithOrWithoutAPlayerListener() {
+        val view = view()
+        view.loadBehindLicenceGate("vod-1", autoPlay = false, startTime = 30.0)
+        val player = view.playerView!!.theoPlayer
+        idleUntil { player.currentTime == 30.0 }
+        view.loadBehindLicenceGate("vod-1", autoPlay = false, startTime = 12.0)
+        idleUntil { player.currentTime == 12.0 }
+
+        val bare = PlayerViewImpl().apply { getView(activity, "", null, null, null, false, false) }
+        bare.setup(
+            contentId = "vod-1", isLive = false, hls = "${stub.url}files/vod-1.m3u8", title = "", thumbnail = null,
+            autoPlay = false, playerListener = null, castListener = null, startTime = 30.0, subtitle = null,
+            availableSrt = null,
+        )
+        idleUntil { bare.theoPlayer.currentTime == 30.0 }
     }
 
     @Test
@@ -255,16 +287,30 @@ class DravizoPlayerViewTest {
         assertFalse(player.isPaused)
         idleUntil { stub.analytics.isNotEmpty() }
         assertTrue(stub.analytics.first().body.contains("\"evento\":\"ping\""))
+        // A ping waits for its answer off the main thread: with a server that never answers, the
+        // main looper still runs the next ping's time through at once.
+        ServerSocket(0).use { silent ->
+            System.setProperty(DravizoSDK.API_URL_PROPERTY, "http://127.0.0.1:${silent.localPort}/")
+            DravizoSDK.initialize(activity, TOKEN)
+            val started = System.nanoTime()
+            idleSeconds(11)
+            assertTrue(System.nanoTime() - started < 5_000_000_000)
+        }
+        initializeSdk()
         view.onDestroy()
         assertTrue(view.isDestroyed)
 
         val live = view()
         live.load("live-soon", true, true, 0.0)
-        idleSeconds(6)
+        live.pollFor(6)
         val polls = requests("/v1/live-streams/live-soon/status")
         assertEquals(2, polls)
+        // A second load while polling restarts the one poll loop rather than adding another.
+        live.load("live-soon", true, true, 0.0)
+        live.pollFor(6)
+        assertEquals(polls + 2, requests("/v1/live-streams/live-soon/status"))
         live.onDestroy()
         idleSeconds(20)
-        assertEquals(polls, requests("/v1/live-streams/live-soon/status"))
+        assertEquals(polls + 2, requests("/v1/live-streams/live-soon/status"))
     }
 }
