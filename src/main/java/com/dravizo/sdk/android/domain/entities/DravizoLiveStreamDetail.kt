@@ -21,13 +21,13 @@ class DravizoLiveStreamDetail(
         val startSoonScreen: String,
         val pauseScreen: String,
         val endingScreen: String
-    )
+    ) : Serializable
 
     data class AdsGroupModel(
         val vmap: List<AdsModel>?,
         val vast: List<AdsModel>?,
         val googleIMA: List<AdsModel>?
-    )
+    ) : Serializable
 
     /**
      * Only enabled is required; every key and id may be null.
@@ -39,5 +39,5 @@ class DravizoLiveStreamDetail(
         val assetKey: String?,
         val contentSourceId: String?,
         val videoId: String?
-    )
+    ) : Serializable
 }

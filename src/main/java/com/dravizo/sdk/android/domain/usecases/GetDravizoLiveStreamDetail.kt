@@ -9,7 +9,7 @@ internal class GetDravizoLiveStreamDetail(
 ) {
   suspend fun call(id: String): DravizoLiveStreamDetail {
     // The token is read on the caller's thread, and only the repository call runs on IO.
-    val token = repository.token
+    val token = repository.getToken()
     return withContext(Dispatchers.IO) {
       repository.getLiveStreamDetail(token, id)
     }
