@@ -22,8 +22,8 @@ internal object TaskHelper {
                     return
                 }
             }
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }

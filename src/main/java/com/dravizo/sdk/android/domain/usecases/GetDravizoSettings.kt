@@ -32,8 +32,8 @@ class GetDravizoSettings(
         if (ex is HttpException) {
             // HTTP 428 carries the geo-blocking reason in the error body
             if (ex.code() == 428) {
-                val gson = Gson().getAdapter(DravizoGeoBlocking::class.java)
-                val response = gson.fromJson(ex.response()?.errorBody()!!.string())
+                val adapter = Gson().getAdapter(DravizoGeoBlocking::class.java)
+                val response = adapter.fromJson(ex.response()?.errorBody()!!.string())
                 return DravizoGeoBlockingException(response.reason)
             }
         }

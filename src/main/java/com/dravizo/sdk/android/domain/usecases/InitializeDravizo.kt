@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import java.util.UUID
 
 internal class InitializeDravizo(
-    private val prefsRepository: PrefsDataSource,
+    private val prefsDataSource: PrefsDataSource,
     private val repository: DravizoRepository
 ) {
     private val uuidKey = "uuidKey"
@@ -18,10 +18,10 @@ internal class InitializeDravizo(
         repository.saveToken(token)
 
         // The uuid is generated once and kept in prefs, so later calls reuse the same value.
-        var uuid = prefsRepository.getString(uuidKey, null)
+        var uuid = prefsDataSource.getString(uuidKey, null)
         if (uuid == null) {
             uuid = generateUuid()
-            prefsRepository.saveString(uuidKey, uuid)
+            prefsDataSource.saveString(uuidKey, uuid)
         }
         repository.saveUuid(uuid)
 

@@ -29,9 +29,8 @@ class CastOptionsProvider : OptionsProvider {
                     PackageManager.GET_META_DATA
                 )
             }
-            val byWho = applicationInfo.metaData
             // A missing metaData bundle throws here; the catch prints it and castId stays null.
-            castId = byWho.getString("com.dravizo.sdk.CAST_ID")
+            castId = applicationInfo.metaData.getString("com.dravizo.sdk.CAST_ID")
         } catch (e: Exception) {
             e.printStackTrace()
         }

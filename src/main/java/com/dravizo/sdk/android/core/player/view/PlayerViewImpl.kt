@@ -376,9 +376,9 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
      * language is disabled whenever a subtitle is set.
      */
     fun enableSubtitle() {
-        val item = player.textTracks
-        for (i in 0 until item.length()) {
-            val track = item.getItem(i) as TextTrack
+        val textTracks = player.textTracks
+        for (i in 0 until textTracks.length()) {
+            val track = textTracks.getItem(i) as TextTrack
             if ((track.language?.lowercase() != subtitle?.lowercase()) || (subtitle == null)) {
                 track.mode = TextTrackMode.DISABLED
             } else {
@@ -661,9 +661,9 @@ internal class PlayerViewImpl : PlayerView, CastStateListener {
      * the rest. The stored subtitle is updated through the TRACKLISTCHANGE handler, not here.
      */
     override fun selectSubtitle(subtitle: String?) {
-        val item = player.textTracks
-        for (i in 0 until item.length()) {
-            val track = item.getItem(i) as TextTrack
+        val textTracks = player.textTracks
+        for (i in 0 until textTracks.length()) {
+            val track = textTracks.getItem(i) as TextTrack
             if (track.language?.lowercase() == subtitle?.lowercase()) {
                 track.mode = TextTrackMode.SHOWING
             } else {
