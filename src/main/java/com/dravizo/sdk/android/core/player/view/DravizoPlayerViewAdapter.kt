@@ -240,7 +240,7 @@ class DravizoPlayerViewAdapter(
                         countDownTimer?.cancel()
                         val status = DravizoSDK.getStatus(id)
                         if (status.isShutdown) {
-                            Log.d(TAG, String.format("Status: shutdown"))
+                            Log.d(TAG, "Status: shutdown")
                             // These copy calls pass positional arguments, so their meaning depends
                             // on the parameter order of DravizoPlayerViewState. Reordering its
                             // constructor silently changes which field each value lands in.
@@ -255,7 +255,7 @@ class DravizoPlayerViewAdapter(
                             )
                         } else if (status.isLive) {
                             if (status.isPaused) {
-                                Log.d(TAG, String.format("Status: live paused"))
+                                Log.d(TAG, "Status: live paused")
 
                                 playerInstance?.stop()
                                 // Clearing settings makes the next non-paused live status call
@@ -271,7 +271,7 @@ class DravizoPlayerViewAdapter(
                                     )
                                 )
                             } else {
-                                Log.d(TAG, String.format("Status: live"))
+                                Log.d(TAG, "Status: live")
 
                                 // With no settings, the first live status loads them through
                                 // getSettings and returns. The CDN comparison begins on the
@@ -323,7 +323,7 @@ class DravizoPlayerViewAdapter(
                                 }
                             }
                         } else if (EventDateHelper.futureEvent(status.eventDate)) {
-                            Log.d(TAG, String.format("Status: eventDate=${status.eventDate}"))
+                            Log.d(TAG, "Status: eventDate=${status.eventDate}")
                             updateState(
                                 state.copy(
                                     false,
@@ -598,7 +598,7 @@ class DravizoPlayerViewAdapter(
                 ContextCompat.registerReceiver(
                     activity,
                     pipReceiver,
-                    IntentFilter("media_control"),
+                    IntentFilter(PictureInPictureHelper.ACTION_MEDIA_CONTROL),
                     ContextCompat.RECEIVER_NOT_EXPORTED
                 )
             } else {
@@ -637,10 +637,10 @@ class DravizoPlayerViewAdapter(
         object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 when (intent.action) {
-                    "media_control" -> {
+                    PictureInPictureHelper.ACTION_MEDIA_CONTROL -> {
                         onPiPReceiver(
                             intent.getIntExtra(
-                                "control_type",
+                                PictureInPictureHelper.EXTRA_CONTROL_TYPE,
                                 0
                             )
                         )
@@ -654,11 +654,11 @@ class DravizoPlayerViewAdapter(
      */
     private fun onPiPReceiver(controlType: Int) {
         when (controlType) {
-            2 -> {
+            PictureInPictureHelper.CONTROL_TYPE_PAUSE -> {
                 pause()
             }
 
-            1 -> {
+            PictureInPictureHelper.CONTROL_TYPE_PLAY -> {
                 play()
             }
         }
