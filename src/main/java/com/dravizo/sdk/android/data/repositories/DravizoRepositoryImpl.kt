@@ -34,8 +34,7 @@ class DravizoRepositoryImpl(private val remoteDataSource: DravizoRemoteDataSourc
      * The uuid counts as unavailable until a token is saved, even if saveUuid ran first.
      */
     override fun getUuid(): String {
-        val currentToken = token
-        if (currentToken != null) {
+        if (token != null) {
             return uuid ?: throw DravizoNotInitializedException()
         } else {
             throw DravizoNotInitializedException()

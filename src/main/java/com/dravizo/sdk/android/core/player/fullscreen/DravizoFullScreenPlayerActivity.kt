@@ -4,12 +4,10 @@ import android.content.Context
 
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.compose.runtime.internal.StabilityInferred
 
 /**
  * Not an Activity itself: it holds options and launches FullScreenPlayerActivity.
  */
-@StabilityInferred(parameters = 0)
 class DravizoFullScreenPlayerActivity(
     private val contentId: String,
     private val isLiveContent: Boolean,
@@ -48,7 +46,6 @@ class DravizoFullScreenPlayerActivity(
 
     }
 
-    @StabilityInferred(parameters = 0)
     class Builder(val contentId: String, val isLiveContent: Boolean, val autoPlay: Boolean) {
         /**
          * Null colour ids reach the player as -1.

@@ -112,8 +112,8 @@ class FullScreenPlayerActivity : AppCompatActivity(), DravizoPlayerListener,
         if (backButtonDrawable != 0) {
             // An id that does not resolve to a drawable leaves the layout's icon in place.
             try {
-                val drawableRes = ContextCompat.getDrawable(this, backButtonDrawable)
-                binding.backButton.setImageDrawable(drawableRes)
+                val drawable = ContextCompat.getDrawable(this, backButtonDrawable)
+                binding.backButton.setImageDrawable(drawable)
             } catch (e: Exception) {
             }
         }
@@ -167,7 +167,7 @@ class FullScreenPlayerActivity : AppCompatActivity(), DravizoPlayerListener,
     private fun showToolbar() {
         binding.toolbar.alpha = 1.0f
         val objectAnimator = ObjectAnimator.ofFloat(
-            binding.toolbar, "alpha", *floatArrayOf(0.0f)
+            binding.toolbar, "alpha", 0.0f
         )
         objectAnimator.duration = 1000L
         // Listeners go first because cancel() also fires onAnimationEnd, which would hide the
@@ -189,8 +189,7 @@ class FullScreenPlayerActivity : AppCompatActivity(), DravizoPlayerListener,
     override fun onCastChanged(casting: Boolean, castName: String?) {
         if (casting) {
             // Only the start of casting opens the expanded controls; a stop is ignored here.
-            val i = Intent(this, ExpandedControlsActivity::class.java)
-            startActivity(i)
+            startActivity(Intent(this, ExpandedControlsActivity::class.java))
         }
     }
 

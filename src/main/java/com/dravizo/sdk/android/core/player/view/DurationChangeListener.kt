@@ -13,9 +13,8 @@ class DurationChangeListener(
 ): EventListener<DurationChangeEvent> {
     override fun handleEvent(event: DurationChangeEvent) {
         // Forwarded as reported, with no rounding or validation.
-        val duration: Double = event.duration
         listener.onEvent(
-            DravizoPlayerEvent.DurationUpdate(duration = duration)
+            DravizoPlayerEvent.DurationUpdate(duration = event.duration)
         )
     }
 }
